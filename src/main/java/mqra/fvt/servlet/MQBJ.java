@@ -348,9 +348,9 @@ public class MQBJ {
 				// disconnecting.
 				queue.get(rcvMessage[i], gmo[i]);
 				System.out.println("getDataLength is: " + rcvMessage[i].getDataLength());
-				// getDataLength gives what is left to read, so this takes the rest of the body as
+				// getDataLength gives the bytes left to read, so this takes the rest of the body as
 				// text.
-				msgText[i] = rcvMessage[i].readStringOfCharLength(rcvMessage[i].getDataLength());
+				msgText[i] = rcvMessage[i].readStringOfByteLength(rcvMessage[i].getDataLength());
 				System.out.println("The message is: " + msgText[i]);
 				md[i].copyFrom(rcvMessage[i]);
 			}			

@@ -28,6 +28,7 @@ import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.transaction.Status;
 import javax.transaction.UserTransaction;
 
 import mqra.fvt.common.JMSHeader;
@@ -511,6 +512,16 @@ public class MQFVT extends HttpServlet {
 			ServletContext context = getServletContext();
 			RequestDispatcher dispatcher = context.getRequestDispatcher("/result.jsp");
 			dispatcher.forward(request, response);
+		}finally{
+			// An error between begin and commit leaves the JTA transaction on this thread, where the
+			// next request's begin would fail as nested; roll it back.
+			try{
+				if(tx!=null&&tx.getStatus()!=Status.STATUS_NO_TRANSACTION){
+					tx.rollback();
+				}
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 
 

@@ -9,7 +9,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -22,6 +21,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+/**
+ * One test a job, run as a user would: TomEE embedded serves the app with its resources.xml, and each
+ * test posts the form's own fields, some of them changed, to /MQFVT and reads the result page. Each
+ * test uses queues of its own, as the queues outlive a test.
+ */
 public class MQFVTTest {
 	static Container container;
 	static String url;
@@ -62,11 +66,15 @@ public class MQFVTTest {
 		return fields;
 	}
 
-	/** Posts the form with the given fields changed, name then value, and returns the result page. */
-	static String post(String... changes) throws Exception {
+	static final String[] FORM = {}, JMS = { "r1", "rjms", "r5", "Direct" }, BJ = { "r1", "rbj", "Queue", "BJ" };
+
+	/** Posts the form with the preset, then the changes, applied (name, value, ...) and returns the result page. */
+	static String post(String[] preset, String... changes) throws Exception {
 		Map<String, String> fields = form();
-		for (int i = 0; i < changes.length; i += 2) {
-			fields.put(changes[i], changes[i + 1]);
+		for (String[] pairs : new String[][] { preset, changes }) {
+			for (int i = 0; i < pairs.length; i += 2) {
+				fields.put(pairs[i], pairs[i + 1]);
+			}
 		}
 		StringBuilder body = new StringBuilder();
 		for (Map.Entry<String, String> f : fields.entrySet()) {
@@ -87,9 +95,7 @@ public class MQFVTTest {
 	}
 
 	static String jms(String... changes) throws Exception {
-		String[] all = Arrays.copyOf(new String[] { "r1", "rjms", "r5", "Direct" }, 4 + changes.length);
-		System.arraycopy(changes, 0, all, 4, changes.length);
-		return post(all);
+		return post(JMS, changes);
 	}
 
 	@Test
@@ -105,8 +111,8 @@ public class MQFVTTest {
 
 	@Test
 	public void formAsItStandsPutsAndGetsThroughTheEjb() throws Exception {
-		assertHas(post(), "Send message count: 1 * Destinations:1", "Hello MQFVT", "SUCCESS");
-		assertHas(post("r2", "get"), "Receive message count: 1", "Hello MQFVT", "SUCCESS");
+		assertHas(post(FORM), "Send message count: 1 * Destinations:1", "Hello MQFVT", "SUCCESS");
+		assertHas(post(FORM, "r2", "get"), "Receive message count: 1", "Hello MQFVT", "SUCCESS");
 	}
 
 	@Test
@@ -148,9 +154,7 @@ public class MQFVTTest {
 	}
 
 	static String bj(String... changes) throws Exception {
-		String[] all = Arrays.copyOf(new String[] { "r1", "rbj", "Queue", "BJ" }, 4 + changes.length);
-		System.arraycopy(changes, 0, all, 4, changes.length);
-		return post(all);
+		return post(BJ, changes);
 	}
 
 	@Test

@@ -23,8 +23,8 @@ import org.junit.Test;
 
 /**
  * One test a job, run as a user would: TomEE embedded serves the app with its resources.xml, and each
- * test posts the form's own fields, some of them changed, to /MQFVT and reads the result page. Each
- * test uses queues of its own, as the queues outlive a test.
+ * test posts the form's own fields, some of them changed, to /MQFVT and reads the result page. The
+ * queues outlive a test, so each JMS test takes back what it puts and each base Java test has its own.
  */
 public class MQFVTTest {
 	static Container container;

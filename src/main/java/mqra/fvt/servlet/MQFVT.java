@@ -5,8 +5,7 @@
  * optionally inside a JTA UserTransaction; any other value fills MQBJ, MQMD and option objects for
  * a base Java put or get in bind or client mode. The returned text, or the stack trace of any
  * caught exception, is escaped by getSanitizedString and forwarded to /result.jsp as request
- * attribute "msg". The parameter objects live in instance fields, but each path assigns fresh
- * instances before it reads them.
+ * attribute "msg". The parameter objects are local to each request.
  */
 package mqra.fvt.servlet;
 
@@ -54,27 +53,6 @@ public class MQFVT extends HttpServlet {
 	MQRAFVTService fvt;
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * Working objects for one request; doPost assigns a new instance to each before the path that
-	 * uses it reads it, so one POST never reads another's values on the paths shown.
-	 */
-	MQJMS mqjms;
-	MQBJ mqbj;
-	JMSHeader jmsh;
-	JMSProperty jmsp;
-	JMSproviderSpecific jmss;
-	consumerParam cnsmrprm;
-	MQMDParam mqmdParam;
-	MQOptions mqOptions;
-	JMSTransactionParam jmst;
-	MQBJTransactionParam mqbjt;
-
-	/**
-	 * Looked up from java:comp/UserTransaction and begun only when the JMS transaction mode is
-	 * "JTA"; the same branch later commits or rolls it back.
-	 */
-	UserTransaction tx;
-
 
 	/**
 	 * GET requests produce no output and no forward; only POST runs a test.
@@ -92,6 +70,22 @@ public class MQFVT extends HttpServlet {
 			throws ServletException, IOException {
 		// Result text; each test path assigns it before it is escaped and stored.
 		String str = "";
+		// Working objects for this request alone: one servlet instance serves every request, so as
+		// fields they would be overwritten by a request that runs at the same time.
+		MQJMS mqjms;
+		MQBJ mqbj;
+		JMSHeader jmsh;
+		JMSProperty jmsp;
+		JMSproviderSpecific jmss;
+		consumerParam cnsmrprm;
+		MQMDParam mqmdParam;
+		MQOptions mqOptions;
+		JMSTransactionParam jmst;
+		MQBJTransactionParam mqbjt;
+
+		// Looked up from java:comp/UserTransaction and begun only when the JMS transaction mode is
+		// "JTA"; the same branch later commits or rolls it back.
+		UserTransaction tx = null;
 		// The UTF-8 encoding below only takes effect if it is set before the first getParameter
 		// call, so that non-ASCII message text in the form is decoded correctly.
 		try{
@@ -531,7 +525,8 @@ public class MQFVT extends HttpServlet {
 	}
 
 	/**
-	 * Converts plain text to HTML in a fixed order: < > and " are escaped first, then spaces
+	 * Converts plain text to HTML in a fixed order: & < > and " are escaped first (& before the
+	 * others, so the entities they get stay whole), then spaces
 	 * become &ensp;, then line breaks get a <br>. Running the line-break step last keeps its own
 	 * <br> tag from being escaped by the first step. Trace for "a <b>\n": "a &lt;b>\n", then "a
 	 * &lt;b&gt;\n", then "a&ensp;&lt;b&gt;\n", then "a&ensp;&lt;b&gt;<br>\n".
@@ -539,6 +534,7 @@ public class MQFVT extends HttpServlet {
 	public String getSanitizedString(String str){
 
 		//一部の特殊文字のみエスケープ処理する場合
+		str = str.replace("&", "&amp;");
 		str = str.replace("<", "&lt;");
 		str = str.replace(">", "&gt;");
 		str = str.replace("\"", "&quot;");

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -135,6 +136,17 @@ public class MQFVTTest {
 			assertHas(jms(mode[0], mode[1], "r6", "Rollback", "r2", "get", "NumberOfMessages", "2"), "Receive message count: 1", "kept");
 			assertHas(jms("r2", "get", "NumberOfMessages", "2"), "Receive message count: 1", "kept");
 		}
+	}
+
+	@Test
+	public void postsAtTheSameTimeKeepTheirOwnSettings() throws Exception {
+		FutureTask<String> slow = new FutureTask<String>(() -> jms("c1", "JTA", "r6", "Commit", "SleepBeforeCloseSession", "2", "message", "slow"));
+		new Thread(slow).start();
+		Thread.sleep(1000);
+		jms("Destination", "openejb:Resource/MQFVTQ2", "message", "fast");
+		assertHas(slow.get(), "SUCCESS");
+		assertHas(jms("r2", "get"), "Receive message count: 1", "slow");
+		assertHas(jms("r2", "get", "Destination", "openejb:Resource/MQFVTQ2"), "Receive message count: 1", "fast");
 	}
 
 	@Test

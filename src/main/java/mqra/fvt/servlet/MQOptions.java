@@ -159,7 +159,7 @@ public class MQOptions {
 	/**
 	 * The single name replaces the current value, and the multi string is then OR'ed onto it. This
 	 * order matters: the single name sets the base value. Example: single "MQPMO_NONE" and multi
-	 * "MQPMO_SYNCPOINT MQPMO_NEW_MSG_ID" give 0|2|64 = 66.
+	 * "MQPMO_SYNCPOINT MQPMO_NEW_MSG_ID" give 0|2|64 = 66. Without a single name the base is 0.
 	 */
 	public void setMQPMO_Options(String MQPMO_Options , String MQPMO_OptionsMulti) {
 		if (MQPMO_Options != null && MQPMO_Options.length() != 0) {
@@ -172,6 +172,9 @@ public class MQOptions {
 			// tokens.
 			final StringTokenizer st = new StringTokenizer( MQPMO_OptionsMulti , " " );
 			MQPMO_Optionsflag = true;
+			if (this.MQPMO_Options == null) {
+				this.MQPMO_Options = 0;
+			}
 			while (st.hasMoreTokens()) {
 				this.MQPMO_Options |= MQPMO_OptionsMap.get(st.nextToken());
 			}			
@@ -196,6 +199,9 @@ public class MQOptions {
 		if (MQGMO_OptionsMulti != null && MQGMO_OptionsMulti.length() != 0) {
 			MQGMO_Optionsflag = true;
 			final StringTokenizer st = new StringTokenizer( MQGMO_OptionsMulti , " " );
+			if (this.MQGMO_Options == null) {
+				this.MQGMO_Options = 0;
+			}
 			while (st.hasMoreTokens()) {
 				this.MQGMO_Options |= MQGMO_OptionsMap.get(st.nextToken());
 			}			
@@ -220,6 +226,9 @@ public class MQOptions {
 		if (MQGMO_matchOptionsMulti != null && MQGMO_matchOptionsMulti.length() != 0) {
 			MQGMO_matchOptionsflag = true;
 			final StringTokenizer st = new StringTokenizer( MQGMO_matchOptionsMulti , " " );
+			if (this.MQGMO_matchOptions == null) {
+				this.MQGMO_matchOptions = 0;
+			}
 			while (st.hasMoreTokens()) {
 				this.MQGMO_matchOptions |= MQGMO_matchOptionsMap.get(st.nextToken());
 			}			
@@ -244,6 +253,9 @@ public class MQOptions {
 		if (MQOO_openOptionsMulti != null && MQOO_openOptionsMulti.length() != 0) {
 			MQOO_openOptionsflag = true;
 			final StringTokenizer st = new StringTokenizer( MQOO_openOptionsMulti , " " );
+			if (this.MQOO_openOptions == null) {
+				this.MQOO_openOptions = 0;
+			}
 			while (st.hasMoreTokens()) {
 				this.MQOO_openOptions |= MQOO_openOptionsMap.get(st.nextToken());
 			}			

@@ -25,6 +25,19 @@ public class ParamRulesTest {
 	}
 
 	@Test
+	public void multiNamesWithoutASingleNameAreOredOntoZero() {
+		MQOptions options = new MQOptions();
+		options.setMQPMO_Options("", "MQPMO_SYNCPOINT");
+		options.setMQGMO_Options(null, "MQGMO_WAIT MQGMO_CONVERT");
+		options.setMQGMO_matchOptions("", "MQMO_MATCH_MSG_ID MQMO_MATCH_CORREL_ID");
+		options.setMQOO_openOptions(null, "MQOO_INQUIRE");
+		assertEquals(Integer.valueOf(2), options.getMQPMO_Options());
+		assertEquals(Integer.valueOf(16385), options.getMQGMO_Options());
+		assertEquals(Integer.valueOf(3), options.getMQGMO_matchOptions());
+		assertEquals(Integer.valueOf(32), options.getMQOO_openOptions());
+	}
+
+	@Test
 	public void commitWinsOverBackoutAndNeitherGivesNone() {
 		MQBJTransactionParam param = new MQBJTransactionParam();
 		param.setCommtBackout("Commit", "Backout");

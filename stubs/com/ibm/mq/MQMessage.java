@@ -7,6 +7,7 @@ package com.ibm.mq;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -66,7 +67,7 @@ public class MQMessage {
 	}
 
 	/** Reads the next length bytes as text. */
-	public String readStringOfByteLength(int length) throws EOFException {
+	public String readStringOfByteLength(int length) throws IOException {
 		if (length > getDataLength()) {
 			throw new EOFException("Only " + getDataLength() + " bytes left, " + length + " asked for");
 		}
@@ -94,7 +95,12 @@ public class MQMessage {
 		position = 0;
 	}
 
-	private Charset charset() {
-		return characterSet == 0 || characterSet == 1208 ? StandardCharsets.UTF_8 : Charset.forName("IBM" + characterSet);
+	/** A CCSID that Java has no charset for fails as the API's IOException does. */
+	private Charset charset() throws UnsupportedEncodingException {
+		try {
+			return characterSet == 0 || characterSet == 1208 ? StandardCharsets.UTF_8 : Charset.forName("IBM" + characterSet);
+		} catch (IllegalArgumentException e) {
+			throw new UnsupportedEncodingException("CCSID " + characterSet);
+		}
 	}
 }

@@ -6,7 +6,8 @@
  * choice is read only when put or get later creates the MQQueueManager, so constructing another
  * MQBJ in between changes where the connection goes. Both put and get apply descriptor fields
  * through setMQMD, then commit or back out according to CommtBackout, optionally sleep, close and
- * disconnect before formatting the report.
+ * disconnect before formatting the report. An error backs out and disconnects before it is
+ * passed on.
  */
 package mqra.fvt.servlet;
 
@@ -175,7 +176,7 @@ public class MQBJ {
 	 * has its own MQMessage, descriptor snapshot and put options, so the report can show every
 	 * message separately.
 	 */
-	String put(MQMDParam mqmdParam,MQOptions mqOptions) throws MQException,MQDataException,InterruptedException{
+	String put(MQMDParam mqmdParam,MQOptions mqOptions) throws MQException,MQDataException,InterruptedException,IOException{
 		String returnMsg = null;
 		
 		try {
@@ -221,11 +222,11 @@ public class MQBJ {
 					pmo[j][i] =new MQPutMessageOptions();
 					System.out.println("j="+j+" NumberOfMessaes="+NumberOfMessages+" message="+message+" msg.length="+msg.length);
 					// writeString encodes using the characterSet the message holds at this point,
-					// so a characterSet applied later by setMQMD changes the descriptor, not the
-					// bytes already written.
+					// so setMQMD comes first and the bytes match the characterSet the
+					// descriptor gives.
+					setMQMD(msg[j][i],mqmdParam);
 					msg[j][i].writeString(message);
 					System.out.println("msg.characterSet : "+msg[j][i].characterSet);
-					setMQMD(msg[j][i],mqmdParam);
 					if (mqOptions.MQPMO_Optionsflag) {
 						// Without the flag the put options stay at the MQPutMessageOptions
 						// defaults.
@@ -284,14 +285,21 @@ public class MQBJ {
 			return returnMsg;
 		} catch (IOException ex) {
 			System.out.println("An IOException occured whilst writing to the message buffer: " + ex);
+			throw ex;
+		} finally {
+			// an error left the connection open: back out its unit of work and release it
+			if (qMgr != null) {
+				qMgr.backout();
+				qMgr.disconnect();
+				qMgr=null;
+			}
 		}
-		return returnMsg;
 	}
 	/**
 	 * Reads NumberOfMessages messages from the first destination only, one get per message with
 	 * its own options. It reports each message's descriptor, headers and text.
 	 */
-	String get(MQMDParam mqmdParam,MQOptions mqOptions) throws MQException,MQDataException,InterruptedException{
+	String get(MQMDParam mqmdParam,MQOptions mqOptions) throws MQException,MQDataException,InterruptedException,IOException{
 		String returnMsg = null;
 		try {
 			// Create a connection to the QueueManager
@@ -345,7 +353,7 @@ public class MQBJ {
 				System.out.println("...and getting the message back again");
 				// With default get options this call does not wait; when no matching message is
 				// available it throws MQException, which the handler below passes on after
-				// disconnecting.
+				// backing out and disconnecting.
 				queue.get(rcvMessage[i], gmo[i]);
 				System.out.println("getDataLength is: " + rcvMessage[i].getDataLength());
 				// getDataLength gives the bytes left to read, so this takes the rest of the body as
@@ -390,15 +398,23 @@ public class MQBJ {
 
 		} catch (IOException ex) {
 			System.out.println("An IOException occured whilst writing to the message buffer: " + ex);
+			throw ex;
 		} catch (MQException ex){
-			// release the connection before passing the error on
+			// back out and release the connection before passing the error on
 			if (qMgr != null)
 			{
+				qMgr.backout();
 				qMgr.disconnect();
 				qMgr=null;
 			}
 			throw ex;
+		} finally {
+			// an error left the connection open: back out its unit of work and release it
+			if (qMgr != null) {
+				qMgr.backout();
+				qMgr.disconnect();
+				qMgr=null;
+			}
 		}
-		return returnMsg;
 	}
 }

@@ -195,6 +195,7 @@ public class MQFVTTest {
 		bj("Queue", "UOW", "MQPMO_OptionsMulti", "MQPMO_SYNCPOINT", "commitBJ", "Commit", "messageBJ", "committed");
 		assertHas(bj("Queue", "UOW", "r4", "get", "MQGMO_OptionsMulti", "MQGMO_SYNCPOINT", "backoutBJ", "Backout"), "committed");
 		assertHas(bj("Queue", "UOW", "r4", "get", "MQGMO_OptionsMulti", "MQGMO_BROWSE_FIRST"), "committed");
+		assertHas(bj("Queue", "UOW", "r4", "get", "MQGMO_OptionsMulti", "MQGMO_SYNCPOINT", "NumberOfMessagesBJ", "2"), "reason 2033");
 		assertHas(bj("Queue", "UOW", "r4", "get"), "committed");
 		assertHas(bj("Queue", "UOW", "r4", "get"), "reason 2033");
 	}
@@ -209,6 +210,7 @@ public class MQFVTTest {
 	public void errorsEndOnTheResultPage() throws Exception {
 		assertHas(bj("Queue", "HRF", "Format", "MQHRF2"), "MQDataException", "reason 2142");
 		assertHas(bj("Queue", ""), "MQException", "reason 2085");
+		assertHas(bj("Queue", "CCSID", "CodedCharSetId", "9999"), "UnsupportedEncodingException");
 		assertHas(jms("ConnectionFactory", "openejb:Resource/NoSuchCF"), "MQRAFVTException", "NoSuchCF");
 	}
 }

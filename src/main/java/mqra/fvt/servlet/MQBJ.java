@@ -171,6 +171,18 @@ public class MQBJ {
 	}	
 
 	/**
+	 * Backs out the unit of work and releases the connection that an error left open; after a
+	 * normal disconnect qMgr is null and nothing happens.
+	 */
+	void release() throws MQException{
+		if (qMgr != null) {
+			qMgr.backout();
+			qMgr.disconnect();
+			qMgr=null;
+		}
+	}
+
+	/**
 	 * Opens every destination once, then writes NumberOfMessages copies of the text to each in
 	 * message-major order: with 2 messages and queues A and B the order is A, B, A, B. Each put
 	 * has its own MQMessage, descriptor snapshot and put options, so the report can show every
@@ -287,12 +299,7 @@ public class MQBJ {
 			System.out.println("An IOException occured whilst writing to the message buffer: " + ex);
 			throw ex;
 		} finally {
-			// an error left the connection open: back out its unit of work and release it
-			if (qMgr != null) {
-				qMgr.backout();
-				qMgr.disconnect();
-				qMgr=null;
-			}
+			release();
 		}
 	}
 	/**
@@ -409,12 +416,7 @@ public class MQBJ {
 			}
 			throw ex;
 		} finally {
-			// an error left the connection open: back out its unit of work and release it
-			if (qMgr != null) {
-				qMgr.backout();
-				qMgr.disconnect();
-				qMgr=null;
-			}
+			release();
 		}
 	}
 }

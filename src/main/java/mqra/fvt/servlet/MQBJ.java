@@ -76,7 +76,7 @@ public class MQBJ {
 
 		MQEnvironment.properties.put("hostname", HostName);
 		MQEnvironment.properties.put("channel",Channel);
-		MQEnvironment.properties.put("port",new Integer(Integer.valueOf(Port).intValue()));
+		MQEnvironment.properties.put("port",Integer.valueOf(Port));
 		// This transport value selects a client connection over the network instead of a local
 		// bindings connection.
 		MQEnvironment.properties.put("transport","MQSeries Client");
@@ -394,7 +394,7 @@ public class MQBJ {
 			returnMsg="Receive message cont: "+i+"\n";
 			for (int k=0;k< i;k++) {
 				// Entries are numbered from 0 here, whereas put numbers them from 1.
-				returnMsg= returnMsg+"\n\nMessage Number: "+k+"\n\n";;
+				returnMsg= returnMsg+"\n\nMessage Number: "+k+"\n\n";
 				returnMsg=returnMsg+md[k]+"\n"+new MQHeaderList(rcvMessage[k],true)+"\n"+msgText[k]+"\n\n";
 			}
 			System.out.println("SUCCESS");

@@ -23,9 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * One test a job, run as a user would: TomEE embedded serves the app with its resources.xml, and each
- * test posts the form's own fields, some of them changed, to /MQFVT and reads the result page. The
- * queues outlive a test, so each JMS test takes back what it puts and each base Java test has its own.
+ * One test for each thing the form runs, run as a user would: TomEE embedded serves the app with its
+ * resources.xml, and each test posts the form's own fields, some of them changed, to /MQFVT and reads
+ * the result page. The queues outlive a test, so each JMS test takes back what it puts and each base
+ * Java test has its own.
  */
 public class MQFVTTest {
 	static Container container;

@@ -39,7 +39,7 @@ public class MQBJ {
 	Integer SleepBeforeSessionClose;
 	/**
 	 * Connection for the current put or get; it is set back to null after disconnect so the error
-	 * path in get can tell whether a connection is still open.
+	 * path in release() can tell whether a connection is still open.
 	 */
 	MQQueueManager qMgr;
 	/**
@@ -359,8 +359,8 @@ public class MQBJ {
 
 				System.out.println("...and getting the message back again");
 				// With default get options this call does not wait; when no matching message is
-				// available it throws MQException, which the handler below passes on after
-				// backing out and disconnecting.
+				// available it throws MQException, which is passed on after the finally below
+				// backs out and disconnects.
 				queue.get(rcvMessage[i], gmo[i]);
 				System.out.println("getDataLength is: " + rcvMessage[i].getDataLength());
 				// getDataLength gives the bytes left to read, so this takes the rest of the body as
@@ -405,15 +405,6 @@ public class MQBJ {
 
 		} catch (IOException ex) {
 			System.out.println("An IOException occured whilst writing to the message buffer: " + ex);
-			throw ex;
-		} catch (MQException ex){
-			// back out and release the connection before passing the error on
-			if (qMgr != null)
-			{
-				qMgr.backout();
-				qMgr.disconnect();
-				qMgr=null;
-			}
 			throw ex;
 		} finally {
 			release();
